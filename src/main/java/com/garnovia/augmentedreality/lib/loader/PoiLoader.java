@@ -1,0 +1,84 @@
+package com.garnovia.augmentedreality.lib.loader;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.garnovia.augmentedreality.lib.model.Poi;
+
+import edu.lorvoza.cs.levy.CG.KDTree;
+import edu.lorvoza.cs.levy.CG.KeyDuplicateException;
+import edu.lorvoza.cs.levy.CG.KeySizeException;
+
+/**
+ * Loads POIs into a 2-D KD tree keyed by longitude and latitude, showing a progress dialog while
+ * it runs.
+ */
+public abstract class PoiLoader extends AsyncTask<PoiLoaderArguments, Void, Boolean> {
+
+	private Context _context;
+	private LoaderResult _loaderResult;
+	private KDTree<Poi> _loadedPois;
+	private ProgressDialog _progressDialog;
+	
+	public PoiLoader(Context context) {
+		_context = context;
+	}
+	
+	public void setLoaderResult(LoaderResult loaderResult) {
+		_loaderResult = loaderResult;
+	}
+	
+	// Wrappers for overriding in coded classes
+	@Override
+	protected Boolean doInBackground(PoiLoaderArguments... params) {
+		
+		try
+		{
+			_loadedPois = loadPois(params);
+		} catch (Exception e) {
+			// Any failure is swallowed, so the result callback is simply never called.
+			return false;
+		}
+		
+		return _loadedPois == null ? false : true;
+	}
+	
+	@Override
+	public void onPreExecute() {
+		_progressDialog = new ProgressDialog(_context);
+		_progressDialog.setTitle("Načítám body zájmu");
+        _progressDialog.setMessage("Počkejte prosím na načtení...");
+        _progressDialog.setCancelable(true);
+        _progressDialog.setCanceledOnTouchOutside(false);
+        _progressDialog.show();
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean success) {
+		// The dialog is only hidden, not dismissed.
+		_progressDialog.hide();
+		if (success && _loaderResult != null) {
+			_loaderResult.processFinish(_loadedPois);
+		}
+	}
+	
+	protected abstract KDTree<Poi> loadPois(PoiLoaderArguments... params) throws Exception;
+	
+	// Helper methods for loaders to use
+	
+	protected final KDTree<Poi> addPoiToTree(KDTree<Poi> tree, Poi poi) {
+		
+		double [] coords = { (double)poi.longitude, (double)poi.latitude };
+		try
+		{
+			// A POI whose coordinates duplicate an earlier one is silently dropped, so only the
+			// first is kept.
+			tree.insert(coords, poi);
+		} catch (KeySizeException e) {
+		} catch (KeyDuplicateException e) {}
+    	
+		return tree;
+	}
+
+}
