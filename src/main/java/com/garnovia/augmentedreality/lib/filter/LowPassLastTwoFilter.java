@@ -62,8 +62,8 @@ public class LowPassLastTwoFilter extends Filter {
 
 	@Override
 	public float[] filter(final SensorHistory history, final float[] lastFiltered) {
-		// The arguments are swapped, so the stored last value is treated as the target and the
-		// average array is the one moved and returned.
+		// The last filtered value is moved toward the fresh average, so new readings weigh
+		// LOW_PASS_ALPHA.
 		final float[] average = average(history.getDataFromNewestest());
 
 		if (average == null) {
@@ -85,7 +85,7 @@ public class LowPassLastTwoFilter extends Filter {
 			return average;
 		}
 
-		final float[] filtered = lowPass(lastFiltered, average);
+		final float[] filtered = lowPass(average, lastFiltered);
 		return filtered;
 	}
 

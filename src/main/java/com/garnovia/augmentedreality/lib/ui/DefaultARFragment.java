@@ -143,9 +143,8 @@ public class DefaultARFragment extends GPSBaseFragment implements FocusAndRadarP
             an.priority += an.markerSize - Settings.FOCUS_PRIV_BITMAP_PENALTY;
             // Throws if FOCUS_PRIV_RANDOM_FACTOR is not positive.
             an.priority += r.nextInt(Settings.FOCUS_PRIV_RANDOM_FACTOR);
-
-            // Clears focus, so the top-up path also unfocuses the annotations it just kept.
-            angleViewAnnotationsSortedFromFurthest.get(i).isFocused = false;
+            // Focus is left as it is: Core clears it before each call, and the top-up path keeps
+            // the annotations still focused.
         }
 
         // sort by the distance of the x coordinate to the middle of the display
