@@ -16,6 +16,7 @@ import com.garnovia.augmentedreality.lib.utils.OrientationUtils;
 
 import edu.lorvoza.cs.levy.CG.KDTree;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class CoreTest {
         for (Annotation a : core.getViewAngleAnnotations(1)) {
             inView.add(a.getName());
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("far ahead", "left")), inView);
+        assertEquals(new HashSet<String>(Arrays.asList("far ahead", "left")), inView);
         int middle = OrientationUtils.getDisplayWidthPixels() / 2;
         assertEquals(middle, radar.get("far ahead").displayXcoord);
         assertTrue(radar.get("left").displayXcoord < middle);
