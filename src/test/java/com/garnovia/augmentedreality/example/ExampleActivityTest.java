@@ -62,6 +62,11 @@ public class ExampleActivityTest {
         Activity activity = Robolectric.buildActivity(ExampleActivity.class,
                 new Intent(context, ExampleActivity.class).putExtra(ExampleActivity.EXTRA_CSV_PATH, csv.getPath()))
                 .setup().get();
+        // On a phone each recompute starts long after the frame that asked for it has let go of
+        // its list. Core's thread here runs only when the test idles it, to keep that order.
+        Fragment screen = activity.getFragmentManager().findFragmentById(android.R.id.content);
+        Core core = ReflectionHelpers.getField(screen, "_core");
+        shadowOf(core.getBackgroundHandler().getLooper()).pause();
         // The loader's background work ends before the next task of its executor starts.
         FutureTask<Void> afterLoader = new FutureTask<Void>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(afterLoader);
@@ -73,8 +78,6 @@ public class ExampleActivityTest {
 
         // Each camera frame redraws the screen and asks Core's background thread for the next
         // recompute, so the second frame shows what the first one asked for.
-        Fragment screen = activity.getFragmentManager().findFragmentById(android.R.id.content);
-        Core core = ReflectionHelpers.getField(screen, "_core");
         Camera camera = ReflectionHelpers.getField(((ARBaseFragment) screen).getCameraPreview(), "_camera");
         for (int frame = 0; frame < 2; frame++) {
             shadowOf(core.getBackgroundHandler().getLooper()).idle();

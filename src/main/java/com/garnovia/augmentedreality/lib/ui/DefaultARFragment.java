@@ -18,6 +18,7 @@ import com.garnovia.augmentedreality.lib.ui.view.MarkerLineView;
 import com.garnovia.augmentedreality.lib.utils.OrientationUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -103,9 +104,11 @@ public class DefaultARFragment extends GPSBaseFragment implements FocusAndRadarP
 			for (Annotation a : _chosenAnnotations) {
 				if (angleViewAnnotationsSortedFromFurthest.contains(a)) {
 					a.isFocused = true;
-					x++;
+					// the kept ones move to the front, so the top-up writes only after them
+					_chosenAnnotations[x++] = a;
 				}
 			}
+			Arrays.fill(_chosenAnnotations, x, _chosenAnnotations.length, null);
 			
 			// Not all bubbleCount annotations were chosen => set missing annotations to focused
 			if (x != Settings.UI_BUBBLE_NUMBER && x < angleViewAnnotationsSortedFromFurthest.size()) {
@@ -175,7 +178,7 @@ public class DefaultARFragment extends GPSBaseFragment implements FocusAndRadarP
 
         //Focus the best x and remember them for the next rounds
 
-        int cnt = 0;
+        int cnt = Settings.UI_BUBBLE_NUMBER - x;
         for (int i = 0; i < x; i++) {
             if (i < angleViewAnnotationsSortedFromFurthest.size()) {
                 Annotation a = angleViewAnnotationsSortedFromFurthest.get(i);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garnovia.augmentedreality.lib.Core;
+import com.garnovia.augmentedreality.lib.comparers.AnnotationComparatorPriority;
 import com.garnovia.augmentedreality.lib.model.Annotation;
 import com.garnovia.augmentedreality.lib.model.Poi;
 import com.garnovia.augmentedreality.lib.utils.OrientationUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,7 +41,7 @@ public class DefaultARFragmentTest {
         DefaultARFragment fragment = new DefaultARFragment();
         fragment._core = new Core(activity);
         List<Annotation> inView = new ArrayList<Annotation>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             Annotation a = new Annotation(new Poi("poi " + i, 50, 14));
             a.displayXcoord = 40 + 80 * i;
             a.markerSize = 100;
@@ -48,14 +51,22 @@ public class DefaultARFragmentTest {
         List<Annotation> chosen = focused(inView);
         assertEquals(3, chosen.size());
 
-        // Core clears the focus before every call.
-        inView.remove(chosen.get(0));
-        for (Annotation a : inView) {
-            a.isFocused = false;
+        // The one with the lowest priority sits in the last slot.
+        Collections.sort(chosen, new AnnotationComparatorPriority());
+        inView.remove(chosen.get(2));
+        List<Annotation> afterTopUp = null;
+        for (int frame = 0; frame < 6; frame++) {
+            // Core clears the focus before every call.
+            for (Annotation a : inView) {
+                a.isFocused = false;
+            }
+            fragment.setFocusedAnnotations(inView, false);
+            if (afterTopUp == null) {
+                afterTopUp = focused(inView);
+                assertEquals(3, afterTopUp.size());
+                assertTrue(afterTopUp.containsAll(chosen.subList(0, 2)));
+            }
+            assertEquals(new HashSet<Annotation>(afterTopUp), new HashSet<Annotation>(focused(inView)));
         }
-        fragment.setFocusedAnnotations(inView, false);
-
-        assertEquals(3, focused(inView).size());
-        assertTrue(focused(inView).containsAll(chosen.subList(1, 3)));
     }
 }
