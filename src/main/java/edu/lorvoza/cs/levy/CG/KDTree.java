@@ -1,9 +1,11 @@
 package edu.lorvoza.cs.levy.CG;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.PriorityQueue;
 
 /**
@@ -59,41 +61,39 @@ public class KDTree<T> {
      */
     public List<T> nearest(double[] key, int n) throws KeySizeException {
         checkSize(key);
-        final HPoint target = new HPoint(key);
-        // The furthest of the nodes kept so far is the head, so it is the one replaced.
-        PriorityQueue<Node<T>> best = new PriorityQueue<Node<T>>(new Comparator<Node<T>>() {
-            @Override
-            public int compare(Node<T> a, Node<T> b) {
-                return Double.compare(HPoint.sqrdist(b.key, target), HPoint.sqrdist(a.key, target));
-            }
-        });
+        HPoint target = new HPoint(key);
+        // The values kept so far under their squared distances; the furthest is the head, so it
+        // is the one replaced.
+        PriorityQueue<Map.Entry<Double, T>> best = new PriorityQueue<Map.Entry<Double, T>>(
+                Map.Entry.<Double, T>comparingByKey(Comparator.reverseOrder()));
         if (n > 0) {
             nearest(root, 0, target, n, best);
         }
         List<T> values = new ArrayList<T>(best.size());
         while (!best.isEmpty()) {
-            values.add(best.poll().value);
+            values.add(best.poll().getValue());
         }
         Collections.reverse(values);
         return values;
     }
 
-    private void nearest(Node<T> node, int axis, HPoint target, int n, PriorityQueue<Node<T>> best) {
+    private void nearest(Node<T> node, int axis, HPoint target, int n, PriorityQueue<Map.Entry<Double, T>> best) {
         if (node == null) {
             return;
         }
-        if (best.size() < n) {
-            best.add(node);
-        } else if (HPoint.sqrdist(node.key, target) < HPoint.sqrdist(best.peek().key, target)) {
+        double dist = HPoint.sqrdist(node.key, target);
+        if (best.size() == n && dist < best.peek().getKey()) {
             best.poll();
-            best.add(node);
+        }
+        if (best.size() < n) {
+            best.add(new AbstractMap.SimpleEntry<Double, T>(dist, node.value));
         }
         double diff = target.coord[axis] - node.key.coord[axis];
         int nextAxis = (axis + 1) % k;
         nearest(diff < 0 ? node.left : node.right, nextAxis, target, n, best);
         // The other side can hold a nearer key only when the splitting plane is nearer than the
         // furthest key kept.
-        if (best.size() < n || diff * diff < HPoint.sqrdist(best.peek().key, target)) {
+        if (best.size() < n || diff * diff < best.peek().getKey()) {
             nearest(diff < 0 ? node.right : node.left, nextAxis, target, n, best);
         }
     }
