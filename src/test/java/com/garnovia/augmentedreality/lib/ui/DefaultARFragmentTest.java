@@ -34,6 +34,16 @@ public class DefaultARFragmentTest {
         return focused;
     }
 
+    /** Plays a frame that is not a GPS change as Core does, and gives the annotations focused. */
+    private static List<Annotation> nextFrame(DefaultARFragment fragment, List<Annotation> inView) {
+        // Core clears the focus before every call.
+        for (Annotation a : inView) {
+            a.isFocused = false;
+        }
+        fragment.setFocusedAnnotations(inView, false);
+        return focused(inView);
+    }
+
     @Test
     public void whenAChosenAnnotationLeavesTheViewTheKeptOnesStayFocusedAndOneIsAdded() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,19 +64,11 @@ public class DefaultARFragmentTest {
         // The one with the lowest priority sits in the last slot.
         Collections.sort(chosen, new AnnotationComparatorPriority());
         inView.remove(chosen.get(2));
-        List<Annotation> afterTopUp = null;
-        for (int frame = 0; frame < 6; frame++) {
-            // Core clears the focus before every call.
-            for (Annotation a : inView) {
-                a.isFocused = false;
-            }
-            fragment.setFocusedAnnotations(inView, false);
-            if (afterTopUp == null) {
-                afterTopUp = focused(inView);
-                assertEquals(3, afterTopUp.size());
-                assertTrue(afterTopUp.containsAll(chosen.subList(0, 2)));
-            }
-            assertEquals(new HashSet<Annotation>(afterTopUp), new HashSet<Annotation>(focused(inView)));
+        List<Annotation> afterTopUp = nextFrame(fragment, inView);
+        assertEquals(3, afterTopUp.size());
+        assertTrue(afterTopUp.containsAll(chosen.subList(0, 2)));
+        for (int frame = 0; frame < 5; frame++) {
+            assertEquals(new HashSet<Annotation>(afterTopUp), new HashSet<Annotation>(nextFrame(fragment, inView)));
         }
     }
 }
