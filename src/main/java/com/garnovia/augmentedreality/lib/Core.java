@@ -313,7 +313,8 @@ public class Core implements SensorEventListener {
                     // Mark the markers with various sizes based on their distances.
                     // This version slices the POI based on their distance.
 
-                    double interval_80max = toBeRadarAnnotations.get(0).distance / 5;
+                    // With no POIs there is nothing to size, so the slices stay at zero.
+                    double interval_80max = toBeRadarAnnotations.isEmpty() ? 0 : toBeRadarAnnotations.get(0).distance / 5;
                     double interval_90max = interval_80max * 2;
                     double interval_100max = interval_80max * 3;
                     double interval_110max = interval_80max * 4;

@@ -110,6 +110,14 @@ public class CoreTest {
     }
 
     @Test
+    public void anEmptyPoiFileLeavesTheRadarAndTheViewEmpty() throws Exception {
+        Core core = recomputeFacingNorth();
+
+        assertTrue(core.getRadarAnnotations(1).isEmpty());
+        assertTrue(core.getViewAngleAnnotations(1).isEmpty());
+    }
+
+    @Test
     public void aCustomFilterSmoothsTheSensors() throws Exception {
         final int[] calls = {0};
         Settings.FILTER_TYPE = FilterType.CUSTOM;

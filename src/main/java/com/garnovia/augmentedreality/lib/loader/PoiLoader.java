@@ -3,7 +3,9 @@ package com.garnovia.augmentedreality.lib.loader;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
+import com.garnovia.augmentedreality.lib.Settings;
 import com.garnovia.augmentedreality.lib.model.Poi;
 
 import edu.lorvoza.cs.levy.CG.KDTree;
@@ -37,7 +39,8 @@ public abstract class PoiLoader extends AsyncTask<PoiLoaderArguments, Void, Bool
 		{
 			_loadedPois = loadPois(params);
 		} catch (Exception e) {
-			// Any failure is swallowed, so the result callback is simply never called.
+			// A failure is logged, and the result callback is not called.
+			Log.e(Settings.APP_TAG, "Loading the POIs failed.", e);
 			return false;
 		}
 		
@@ -56,8 +59,8 @@ public abstract class PoiLoader extends AsyncTask<PoiLoaderArguments, Void, Bool
 	
 	@Override
 	protected void onPostExecute(Boolean success) {
-		// The dialog is only hidden, not dismissed.
-		_progressDialog.hide();
+		// Dismissed, so its window does not outlive the activity.
+		_progressDialog.dismiss();
 		if (success && _loaderResult != null) {
 			_loaderResult.processFinish(_loadedPois);
 		}
