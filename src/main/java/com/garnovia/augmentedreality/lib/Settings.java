@@ -1,6 +1,8 @@
 package com.garnovia.augmentedreality.lib;
 
 import android.app.Activity;
+import android.hardware.SensorManager;
+import android.location.LocationRequest;
 import android.view.View;
 
 import com.garnovia.augmentedreality.lib.filter.Filter;
@@ -64,7 +66,7 @@ public class Settings {
 
     public static long LOCATION_INTERVAL = 15000;
     public static long LOCATION_FASTEST_INTERVAL = 10000;
-    public static int LOCATION_PRIORITY = 100; // high accuracy
+    public static int LOCATION_PRIORITY = LocationRequest.QUALITY_HIGH_ACCURACY;
 
 
     // ----- POI PROVIDER SETTINGS
@@ -78,10 +80,9 @@ public class Settings {
 
     public static FilterType FILTER_TYPE = FilterType.LOW_PASS_AVERAGE;
     /**
-     * Passed as the sampling period argument of registerListener; 0 matches
-     * SensorManager.SENSOR_DELAY_FASTEST.
+     * Passed as the sampling period argument of registerListener.
      */
-    public static int SENSOR_DELAY = 0; // the fastest sampling rate of the sensor = 0
+    public static int SENSOR_DELAY = SensorManager.SENSOR_DELAY_FASTEST; // the fastest sampling rate of the sensor
     /**
      * Capacity of each sensor history read by the filter.
      */

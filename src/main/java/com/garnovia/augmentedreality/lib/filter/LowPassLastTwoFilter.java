@@ -2,6 +2,7 @@ package com.garnovia.augmentedreality.lib.filter;
 
 import android.util.Log;
 
+import com.garnovia.augmentedreality.lib.Settings;
 import com.garnovia.augmentedreality.lib.sensor.SensorHistory;
 
 /**
@@ -70,7 +71,7 @@ public class LowPassLastTwoFilter extends Filter {
 			// no current data available, so use the old data
 			if (lastFiltered == null) {
 				// there is neither history nor a last filtered value
-				Log.e("AR_library", "Both history and last value was null. This very special case, which is not handled.");
+				Log.e(Settings.APP_TAG, "Both history and last value was null. This very special case, which is not handled.");
 				return null;
 			}
 

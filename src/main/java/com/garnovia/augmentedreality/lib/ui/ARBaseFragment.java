@@ -100,9 +100,9 @@ public abstract class ARBaseFragment extends Fragment implements LoaderResult {
 	public void processFinish(KDTree<Poi> result) {
 		
 		_core.setLoadedPoi(result);
-		// Message 16 asks the background handler for an update; the same code is used in
+		// RECOMPUTE_MESSAGE asks the background handler for an update; the same code is used in
 		// redrawForList.
-		_core.getBackgroundHandler().sendEmptyMessage(16);
+		_core.getBackgroundHandler().sendEmptyMessage(Core.RECOMPUTE_MESSAGE);
 	}
 	
 	/**
@@ -144,11 +144,11 @@ public abstract class ARBaseFragment extends Fragment implements LoaderResult {
 
         // and ask the background handler for the next update if there is one
         if (_core.getBackgroundHandler() != null) {
-            // Only one pending message 16 is kept, so update requests do not pile up.
-            if (_core.getBackgroundHandler().hasMessages(16)) {
+            // Only one pending RECOMPUTE_MESSAGE is kept, so update requests do not pile up.
+            if (_core.getBackgroundHandler().hasMessages(Core.RECOMPUTE_MESSAGE)) {
                 Log.i("HANDLER", "HAS 16");
             } else {
-                _core.getBackgroundHandler().sendEmptyMessage(16);
+                _core.getBackgroundHandler().sendEmptyMessage(Core.RECOMPUTE_MESSAGE);
             }
         }
     }

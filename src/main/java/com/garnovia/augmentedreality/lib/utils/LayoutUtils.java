@@ -27,9 +27,9 @@ public class LayoutUtils {
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) context)
                     .getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // Reserves 15 px per bubble for spacing and splits the rest evenly. For example, 1080
-            // px and 3 bubbles give (1080 − 45) / 3 = 345.
-            LayoutUtils._bubbleSize = (metrics.widthPixels-(Settings.UI_BUBBLE_NUMBER*15))/Settings.UI_BUBBLE_NUMBER;
+            // Reserves the bubble margin per bubble for spacing and splits the rest evenly. For
+            // example, 1080 px, 3 bubbles and a 15 px margin give (1080 − 45) / 3 = 345.
+            LayoutUtils._bubbleSize = (metrics.widthPixels-(Settings.UI_BUBBLE_NUMBER*Settings.UI_BUBBLE_MARGIN))/Settings.UI_BUBBLE_NUMBER;
         }
         return LayoutUtils._bubbleSize;
     }

@@ -73,7 +73,7 @@ public class MarkerLineView extends View {
             // bubblePos is 1-based; values below 1 mean no bubble slot, so only the marker is
             // drawn.
             if(bubblePos<1){
-                Log.i("AR_library", "This annotation is focused, bud has invalid bubble position");
+                Log.i(Settings.APP_TAG, "This annotation is focused, bud has invalid bubble position");
             }
             else {
                 // Splits the gap between marker bottom and info view into UI_BUBBLE_NUMBER + 1
