@@ -24,7 +24,7 @@ public class Settings {
      */
     public static Filter CUSTOM_FILTER;
 
-    public static com.garnovia.augmentedreality.lib.PositionProviderInterface POSITION_PROVIDER;
+    public static PositionProviderInterface POSITION_PROVIDER;
 
     // ----- UI SETTINGS
 

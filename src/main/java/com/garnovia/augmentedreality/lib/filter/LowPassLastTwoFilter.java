@@ -86,8 +86,7 @@ public class LowPassLastTwoFilter extends Filter {
 			return average;
 		}
 
-		final float[] filtered = lowPass(average, lastFiltered);
-		return filtered;
+		return lowPass(average, lastFiltered);
 	}
 
 }

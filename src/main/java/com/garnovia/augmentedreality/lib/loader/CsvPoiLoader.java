@@ -22,8 +22,7 @@ public final class CsvPoiLoader extends PoiLoader {
 	@Override
 	protected KDTree<Poi> loadPois(PoiLoaderArguments... params) throws Exception {
 		CsvPoiLoaderArguments csvArguments = (CsvPoiLoaderArguments)params[0];
-		KDTree<Poi> pois = parseCSV(csvArguments.getCsvInputStream(), csvArguments.delimiter);
-		return pois;
+		return parseCSV(csvArguments.getCsvInputStream(), csvArguments.delimiter);
 	}
 
     private KDTree<Poi> parseCSV(final InputStream is, String delimiter) throws Exception{

@@ -72,7 +72,7 @@ public abstract class PoiLoader extends AsyncTask<PoiLoaderArguments, Void, Bool
 	
 	protected final KDTree<Poi> addPoiToTree(KDTree<Poi> tree, Poi poi) {
 		
-		double [] coords = { (double)poi.longitude, (double)poi.latitude };
+		double [] coords = { poi.longitude, poi.latitude };
 		try
 		{
 			// A POI whose coordinates duplicate an earlier one is silently dropped, so only the

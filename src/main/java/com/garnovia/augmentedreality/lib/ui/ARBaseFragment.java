@@ -64,10 +64,10 @@ public abstract class ARBaseFragment extends Fragment implements LoaderResult {
         View view = inflater.inflate(R.layout.fragment_base_ar, container, false);
         
         // init widgets and frame layouts
-        _previewFrameLayout = (FrameLayout) view.findViewById(R.id.previewLayout);
-        _markerFrameLayout = (FrameLayout) view.findViewById(R.id.markerLayout);
-        _radarView = (RadarView) view.findViewById(R.id.radar);
-        _bubbleLinearLayout = (LinearLayout) view.findViewById(R.id.bubbleLayout);
+        _previewFrameLayout = view.findViewById(R.id.previewLayout);
+        _markerFrameLayout = view.findViewById(R.id.markerLayout);
+        _radarView = view.findViewById(R.id.radar);
+        _bubbleLinearLayout = view.findViewById(R.id.bubbleLayout);
 
         // onResume relies on this preview, so the view must be created before resume.
         cameraPreview = CameraPreviewFactory.getCameraPreview(this, _previewFrameLayout);

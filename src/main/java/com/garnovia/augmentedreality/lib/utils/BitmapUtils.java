@@ -29,8 +29,8 @@ public class BitmapUtils {
             initMarker(context);
         }
         // Only sizes 80, 90, 100, 110 and 120 are cached. Any other size returns null.
-        if(markers.containsKey(Integer.valueOf(size))){
-            return markers.get(Integer.valueOf(size));
+        if(markers.containsKey(size)){
+            return markers.get(size);
         }
         return null;
     }
@@ -40,7 +40,7 @@ public class BitmapUtils {
      * @param context the context for which the bitmaps should be loaded
      */
     private static void initMarker(Context context){
-        // Keys are autoboxed Integers, matching the Integer.valueOf lookups in getBitmapCache.
+        // Keys are autoboxed Integers, matching the lookups in getBitmapCache.
         markers = new HashMap<Integer, Bitmap>();
         markers.put(80, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_loc_marker80));
         markers.put(90, BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_loc_marker90));

@@ -39,10 +39,10 @@ public class InfoBubbleView extends RelativeLayout {
         // Inflates into this view itself, so the bubble layout's ids can be found with this view's
         // findViewById.
         mInflater.inflate(R.layout.bubble_view, this, true);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bubbleMain);
+        RelativeLayout relativeLayout = findViewById(R.id.bubbleMain);
         relativeLayout.getLayoutParams().width = LayoutUtils.getBubbleSize(context);
-        TextView nameView = (TextView) findViewById(R.id.bubbleName);
-        TextView distView = (TextView) findViewById(R.id.bubbleDistance);
+        TextView nameView = findViewById(R.id.bubbleName);
+        TextView distView = findViewById(R.id.bubbleDistance);
         nameView.setText(this.name);
         String showDist;
         DecimalFormat df = new DecimalFormat();
