@@ -343,8 +343,8 @@ public class Core implements SensorEventListener {
                 _actualAzimuth = _orientation[0]; // orientation contains: azimuth, pitch and roll
 
 
-                // A pixel width, used as the screen width for placing annotations horizontally.
-                double actualViewAngle = OrientationUtils.getDisplayWidthPixels();
+                // The screen width in pixels, for placing annotations horizontally.
+                double displayWidth = OrientationUtils.getDisplayWidthPixels();
                 // Left and right limits of the visible arc, half the camera angle either side of
                 // the azimuth.
                 double lb = _actualAzimuth - _cameraAtualAngle / 2;
@@ -364,7 +364,7 @@ public class Core implements SensorEventListener {
 
                         // Runs every recompute even when the location did not change, as the
                         // azimuth changes independently of it.
-                        recomputeList(_radarAnnotations1, _viewAngleAnnotations1, lb, rb, _cameraAtualAngle, actualViewAngle);
+                        recomputeList(_radarAnnotations1, _viewAngleAnnotations1, lb, rb, _cameraAtualAngle, displayWidth);
                         if (_focusAndRadar != null) {
                             _focusAndRadar.setFocusedAnnotations(_viewAngleAnnotations1, gpsChanged);
                             _focusAndRadar.setRadarPositions(_radarAnnotations1, _actualAzimuth);
@@ -380,7 +380,7 @@ public class Core implements SensorEventListener {
                             _radarAnnotations2 = toBeRadarAnnotations;
                         }
 
-                        recomputeList(_radarAnnotations2, _viewAngleAnnotations2, lb, rb, _cameraAtualAngle, actualViewAngle);
+                        recomputeList(_radarAnnotations2, _viewAngleAnnotations2, lb, rb, _cameraAtualAngle, displayWidth);
                         if (_focusAndRadar != null) {
                             _focusAndRadar.setFocusedAnnotations(_viewAngleAnnotations2, gpsChanged);
                             _focusAndRadar.setRadarPositions(_radarAnnotations2, _actualAzimuth);
@@ -405,7 +405,7 @@ public class Core implements SensorEventListener {
     *
     * */
 
-    private void recomputeList(List<Annotation> radarList, List<Annotation> viewList, double lb, double rb, double actualOrientationAngle, double actualViewAngle) {
+    private void recomputeList(List<Annotation> radarList, List<Annotation> viewList, double lb, double rb, double cameraAngle, double displayWidth) {
         // The view list is rebuilt from scratch every time; isFocused is reset for each annotation
         // below.
         viewList.clear();
@@ -461,14 +461,14 @@ public class Core implements SensorEventListener {
 
             // Check which POI are shown on the display.
 
-            if (minimalDiff > (actualOrientationAngle / 2)) {
+            if (minimalDiff > (cameraAngle / 2)) {
                 // Not in view angle
 
             } else {
 
                 // Centre plus or minus the offset proportional to the angle. Example: width 1080,
                 // camera angle 1.0 rad, POI 0.25 rad to the right gives 540 + 270 = 810.
-                a.displayXcoord = (int) Math.round((actualViewAngle / 2) + (sign * ((actualViewAngle * minimalDiff) / actualOrientationAngle)));
+                a.displayXcoord = (int) Math.round((displayWidth / 2) + (sign * ((displayWidth * minimalDiff) / cameraAngle)));
 
 
 

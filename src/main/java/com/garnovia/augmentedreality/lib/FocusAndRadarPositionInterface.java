@@ -9,7 +9,7 @@ public interface FocusAndRadarPositionInterface {
      * Called on the background thread; the list is owned by the core and reused, so the
      * implementation must not keep it past the lock.
      */
-    public void setFocusedAnnotations(List<Annotation> focusedAnnotations, boolean asyncRefresh);
+    public void setFocusedAnnotations(List<Annotation> focusedAnnotations, boolean gpsChanged);
 
     public void setRadarPositions(List<Annotation> radarPositions, double radarAngle);
 }
