@@ -195,10 +195,10 @@ public class DefaultARFragment extends GPSBaseFragment implements FocusAndRadarP
         }
 
         //Sort by distance and raise the base priority of the unselected ones
-		AnnotationComparatorDistance comparator2 = new AnnotationComparatorDistance();
+		AnnotationComparatorDistance comparatorDistance = new AnnotationComparatorDistance();
         Collections.sort(
                 angleViewAnnotationsSortedFromFurthest,
-                comparator2);
+                comparatorDistance);
         for (int i = 0; i < angleViewAnnotationsSortedFromFurthest.size(); i++) {
             Annotation an = angleViewAnnotationsSortedFromFurthest.get(i);
             if (an.isFocused) { continue; }
